@@ -1,0 +1,211 @@
+package com.vallavan.andengine.engine.camera.hud;
+
+import com.vallavan.andengine.entity.sprite.TouchClickButtonSprite;
+
+import org.anddev.andengine.engine.camera.hud.HUD;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.input.touch.detector.ClickDetector;
+import org.anddev.andengine.util.SmartList;
+
+/**
+ * 防止按钮点击，同时触发滚屏触摸改变底图背景问题
+ */
+public class OpenHUD extends HUD implements ClickDetector.IClickDetectorListener {
+
+	protected static final long TRIGGER_CLICK_MAXIMUM_MILLISECONDS_DEFAULT = Long.MAX_VALUE;
+
+	protected static final float TRIGGER_SCROLL_MINIMUM_DISTANCE_DEFAULT = 10.0f;
+
+	private boolean mScrollTriggering;
+	private float mLastX;
+	private float mLastY;
+
+	private boolean mOnAreaTouchTraversalBackToFront = true;
+
+	protected SmartList<ITouchArea> mTouchedAreas = new SmartList<ITouchArea>(
+			4);
+
+	private ClickDetector mClickDetector;
+
+	public OpenHUD() {
+		init();
+	}
+
+	public boolean isOnAreaTouchTraversalBackToFront() {
+		return mOnAreaTouchTraversalBackToFront;
+	}
+
+	public ClickDetector getClickDetector() {
+		return mClickDetector;
+	}
+
+	@Override
+	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
+		return !this.isIgnoreUpdate() ? handleSceneTouchEvent(pSceneTouchEvent)
+				: true;
+	}
+
+	@Override
+	public void onClick(final ClickDetector pClickDetector,
+			final TouchEvent pTouchEvent) {
+		final float pSceneX = pTouchEvent.getX();
+		final float pSceneY = pTouchEvent.getY();
+
+		SmartList<ITouchArea> touchAreas = mTouchedAreas;
+		if (touchAreas != null) {
+			final int touchAreaCount = touchAreas.size();
+			if (touchAreaCount > 0) {
+				for (int i = 0; i < touchAreaCount; i++) {
+					final ITouchArea touchArea = touchAreas.get(i);
+					if (touchArea.contains(pSceneX, pSceneY)
+							&& touchArea instanceof TouchClickButtonSprite) {
+						TouchClickButtonSprite touchClickButtonSprite = (TouchClickButtonSprite) touchArea;
+						final Boolean handled = touchClickButtonSprite.onClick(
+								pSceneX, pSceneY);
+						if (handled != null && handled)
+							break;
+					}
+				}
+			}
+		}
+	}
+
+	private void init() {
+		this.setTouchAreaBindingEnabled(true);
+		this.setOnAreaTouchTraversalFrontToBack();
+		mClickDetector = new ClickDetector(TRIGGER_CLICK_MAXIMUM_MILLISECONDS_DEFAULT,
+				this);
+	}
+
+	public boolean handleSceneTouchEvent(TouchEvent pSceneTouchEvent) {
+		final boolean handledSelf = super.onSceneTouchEvent(pSceneTouchEvent);
+		final int action = pSceneTouchEvent.getAction();
+
+		final boolean isActionDown = pSceneTouchEvent.isActionDown();
+		final boolean isActionUp = pSceneTouchEvent.isActionUp();
+		final float sceneTouchEventX = pSceneTouchEvent.getX();
+		final float sceneTouchEventY = pSceneTouchEvent.getY();
+
+		switch (action) {
+		case TouchEvent.ACTION_DOWN:
+			mClickDetector.setEnabled(true);
+			mClickDetector.onTouchEvent(pSceneTouchEvent);
+
+			mLastX = sceneTouchEventX;
+			mLastY = sceneTouchEventY;
+			mScrollTriggering = false;
+			break;
+		case TouchEvent.ACTION_UP:
+		case TouchEvent.ACTION_CANCEL:
+			if (mClickDetector.isEnabled()) {
+				mClickDetector.onTouchEvent(pSceneTouchEvent);
+			}
+			break;
+		case TouchEvent.ACTION_MOVE:
+			if (!mScrollTriggering) {
+				final float dX = sceneTouchEventX - mLastX;
+				final float dY = sceneTouchEventY - mLastY;
+
+				if (Math.abs(dX) > TRIGGER_SCROLL_MINIMUM_DISTANCE_DEFAULT
+						|| Math.abs(dY) > TRIGGER_SCROLL_MINIMUM_DISTANCE_DEFAULT) {
+					mClickDetector.setEnabled(false);
+					mScrollTriggering = true;
+				}
+			}
+			break;
+		}
+
+		SmartList<ITouchArea> touchAreas = this.mTouchAreas;
+		if (touchAreas != null) {
+			final int touchAreaCount = touchAreas.size();
+			if (touchAreaCount > 0) {
+				if (this.isOnAreaTouchTraversalBackToFront()) {
+					for (int i = 0; i < touchAreaCount; i++) {
+						final ITouchArea touchArea = touchAreas.get(i);
+						if (touchArea.contains(sceneTouchEventX,
+								sceneTouchEventY)) {
+							if (isActionDown) {
+								mTouchedAreas.add(touchArea);
+							} else if (isActionUp
+									&& mTouchedAreas.contains(touchArea)) {
+								mTouchedAreas.remove(touchArea);
+							}
+						} else {
+							if (mTouchedAreas.contains(touchArea)) {
+								mTouchedAreas.remove(touchArea);
+								final TouchEvent touchEvent = TouchEvent
+										.obtain(sceneTouchEventX,
+												sceneTouchEventY,
+												TouchEvent.ACTION_CANCEL,
+												pSceneTouchEvent.getPointerID(),
+												pSceneTouchEvent
+														.getMotionEvent());
+								this.onAreaTouchEvent(touchEvent,
+										sceneTouchEventX, sceneTouchEventY,
+										touchArea);
+							}
+						}
+					}
+					return handledSelf;
+				} else {
+					for (int i = touchAreaCount - 1; i >= 0; i--) {
+						final ITouchArea touchArea = touchAreas.get(i);
+						if (touchArea.contains(sceneTouchEventX,
+								sceneTouchEventY)) {
+							if (isActionDown) {
+								mTouchedAreas.add(touchArea);
+							} else if (isActionUp
+									&& mTouchedAreas.contains(touchArea)) {
+								mTouchedAreas.remove(touchArea);
+							}
+						} else {
+							if (mTouchedAreas.contains(touchArea)) {
+								mTouchedAreas.remove(touchArea);
+								final TouchEvent touchEvent = TouchEvent
+										.obtain(sceneTouchEventX,
+												sceneTouchEventY,
+												TouchEvent.ACTION_CANCEL,
+												pSceneTouchEvent.getPointerID(),
+												pSceneTouchEvent
+														.getMotionEvent());
+								this.onAreaTouchEvent(touchEvent,
+										sceneTouchEventX, sceneTouchEventY,
+										touchArea);
+							}
+						}
+					}
+				}
+			}
+			
+		}
+		return handledSelf;
+	}
+
+	protected Boolean onAreaTouchEvent(final TouchEvent pSceneTouchEvent,
+			final float sceneTouchEventX, final float sceneTouchEventY,
+			final ITouchArea touchArea) {
+		final float[] touchAreaLocalCoordinates = touchArea
+				.convertSceneToLocalCoordinates(sceneTouchEventX,
+						sceneTouchEventY);
+		final float touchAreaLocalX = touchAreaLocalCoordinates[0];
+		final float touchAreaLocalY = touchAreaLocalCoordinates[1];
+
+		final boolean handledByTouchArea = touchArea.onAreaTouched(
+				pSceneTouchEvent, touchAreaLocalX, touchAreaLocalY);
+		final IOnAreaTouchListener onAreaTouchListener = getOnAreaTouchListener();
+
+		return handledByTouchArea
+				? Boolean.TRUE
+				: onAreaTouchListener != null ? onAreaTouchListener
+						.onAreaTouched(pSceneTouchEvent, touchArea,
+								touchAreaLocalX, touchAreaLocalY) : null;
+	}
+
+	public void pause() {
+		this.setIgnoreUpdate(true);
+	}
+
+	public void resume() {
+		this.setIgnoreUpdate(false);
+	}
+}
