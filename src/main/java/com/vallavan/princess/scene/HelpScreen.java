@@ -94,6 +94,7 @@ public class HelpScreen implements IScreen {
 	public void unload(boolean pUnloadTextures) {
 		//当被释放时,将会重置场景的相机
 		mScene.resetCamera();
+		SceneManager.detachHUD();
 
 		if (pUnloadTextures) {
 			//如果需要,删除纹理
@@ -104,6 +105,7 @@ public class HelpScreen implements IScreen {
 
 	@Override
 	public void showed() {
+		SceneManager.setHelpHUD();
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class LevelScreen implements IScreen {
 	@Override
 	public void unload(boolean pUnloadTextures) {
 		mScene.resetCamera();
+		SceneManager.detachHUD();
 		//判断是否删除纹理
 		if (pUnloadTextures) {
 			//如果需要,删除纹理
@@ -130,6 +131,7 @@ public class LevelScreen implements IScreen {
 			//每次重新显示该场景,都会重置下相机
 			initCamera();
 		}
+		SceneManager.setLevelHUD();
 	}
 
 	@Override

@@ -1,0 +1,11 @@
+/* Stand-in for AndEngine GLES1's IEntityModifier: a modifier of an entity, registered on the entity it changes. */
+package org.anddev.andengine.entity.modifier;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.util.modifier.IModifier;
+
+public interface IEntityModifier extends IModifier<IEntity> {
+
+	public static interface IEntityModifierListener extends IModifier.IModifierListener<IEntity> {
+	}
+}
