@@ -429,6 +429,7 @@ public class SceneManager {
 				return;
 			}
 			pOutState.putString("screen", restoreScreen);
+			pOutState.putInt("bigLevelId", Game.getBigLevelId());
 		}
 	}
 	 
@@ -438,6 +439,7 @@ public class SceneManager {
 			
 			restoreGame = true;
 			restoreScreen = pSavedInstanceState.getString("screen");
+			Game.setBigLevelId(pSavedInstanceState.getInt("bigLevelId"));
 			if (restoreScreen.equals("PlayScreen")){
 				restoreLevelId = pSavedInstanceState.getInt("levelId");
 			}
