@@ -117,7 +117,8 @@ public class GameFlowJobsTest extends GameDriver {
 		tap(93, 290);
 		assertTrue(SceneManager.getScreen() instanceof BigLevelScreen);
 		tapChapter();
-		drag(400, 60, 200, 60);
+		drag(130, 137.5f, 10, 137.5f);
+		assertTrue(SceneManager.getScreen() instanceof LevelScreen);
 		tap(97.5f, 137.5f);
 		assertTrue(SceneManager.getScreen() instanceof PlayScreen);
 		assertEquals(8, Game.getLevelId());
