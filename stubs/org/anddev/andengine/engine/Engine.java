@@ -105,29 +105,13 @@ public class Engine implements View.OnTouchListener, ITouchController.ITouchEven
 		return this.mMusicManager;
 	}
 
-	public ITouchController getTouchController() {
-		return this.mTouchController;
-	}
-
 	public void setTouchController(final ITouchController pTouchController) {
 		this.mTouchController = pTouchController;
-	}
-
-	public int getSurfaceWidth() {
-		return this.mSurfaceWidth;
-	}
-
-	public int getSurfaceHeight() {
-		return this.mSurfaceHeight;
 	}
 
 	public void setSurfaceSize(final int pSurfaceWidth, final int pSurfaceHeight) {
 		this.mSurfaceWidth = pSurfaceWidth;
 		this.mSurfaceHeight = pSurfaceHeight;
-	}
-
-	public boolean isRunning() {
-		return this.mRunning;
 	}
 
 	public void start() {

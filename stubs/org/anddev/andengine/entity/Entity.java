@@ -24,7 +24,6 @@ public class Entity implements IEntity {
 	private float mScaleY = 1.0f;
 	private float mScaleCenterX;
 	private float mScaleCenterY;
-	private float mRotation;
 
 	private IEntity mParent;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
@@ -63,18 +62,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
-	}
-
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
 	}
 
 	@Override
@@ -131,27 +118,10 @@ public class Entity implements IEntity {
 		this.mScaleY = pScaleY;
 	}
 
-	public float getScaleCenterX() {
-		return this.mScaleCenterX;
-	}
-
-	public float getScaleCenterY() {
-		return this.mScaleCenterY;
-	}
-
 	@Override
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mScaleCenterX = pScaleCenterX;
 		this.mScaleCenterY = pScaleCenterY;
-	}
-
-	@Override
-	public float getRotation() {
-		return this.mRotation;
-	}
-
-	public void setRotation(final float pRotation) {
-		this.mRotation = pRotation;
 	}
 
 	@Override
@@ -217,11 +187,6 @@ public class Entity implements IEntity {
 	@Override
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	@Override
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
 	}
 
 	@Override

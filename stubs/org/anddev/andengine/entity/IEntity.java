@@ -38,8 +38,6 @@ public interface IEntity {
 
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY);
 
-	public float getRotation();
-
 	public boolean hasParent();
 
 	public IEntity getParent();
@@ -63,8 +61,6 @@ public interface IEntity {
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler);
 
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler);
-
-	public void clearUpdateHandlers();
 
 	public void registerEntityModifier(final IEntityModifier pEntityModifier);
 

@@ -67,10 +67,6 @@ public class Camera {
 		this.mHUD = pHUD;
 	}
 
-	public boolean hasHUD() {
-		return this.mHUD != null;
-	}
-
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mHUD != null) {
 			this.mHUD.onUpdate(pSecondsElapsed);

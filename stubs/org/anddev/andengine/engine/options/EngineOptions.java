@@ -29,10 +29,6 @@ public class EngineOptions {
 		return this.mScreenOrientation;
 	}
 
-	public IResolutionPolicy getResolutionPolicy() {
-		return this.mResolutionPolicy;
-	}
-
 	public Camera getCamera() {
 		return this.mCamera;
 	}
@@ -41,17 +37,9 @@ public class EngineOptions {
 		return this.mTouchOptions;
 	}
 
-	public boolean needsSound() {
-		return this.mNeedsSound;
-	}
-
 	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
 		this.mNeedsSound = pNeedsSound;
 		return this;
-	}
-
-	public boolean needsMusic() {
-		return this.mNeedsMusic;
 	}
 
 	public EngineOptions setNeedsMusic(final boolean pNeedsMusic) {

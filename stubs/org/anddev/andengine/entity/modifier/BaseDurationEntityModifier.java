@@ -25,10 +25,6 @@ public abstract class BaseDurationEntityModifier implements IEntityModifier {
 		this.mEaseFunction = pEaseFunction;
 	}
 
-	public float getDuration() {
-		return this.mDuration;
-	}
-
 	@Override
 	public boolean isFinished() {
 		return this.mFinished;

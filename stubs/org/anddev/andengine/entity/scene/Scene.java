@@ -36,16 +36,8 @@ public class Scene extends Entity {
 	public Scene() {
 	}
 
-	public IBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final IBackground pBackground) {
 		this.mBackground = pBackground;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
@@ -56,14 +48,6 @@ public class Scene extends Entity {
 		this.mTouchAreas.add(pTouchArea);
 	}
 
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return this.mTouchAreas.remove(pTouchArea);
-	}
-
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
-	}
-
 	public void setTouchAreaBindingEnabled(final boolean pTouchAreaBindingEnabled) {
 		this.mTouchAreaBindingEnabled = pTouchAreaBindingEnabled;
 		if (!pTouchAreaBindingEnabled) {
@@ -71,23 +55,11 @@ public class Scene extends Entity {
 		}
 	}
 
-	public boolean isTouchAreaBindingEnabled() {
-		return this.mTouchAreaBindingEnabled;
-	}
-
 	public void setOnSceneTouchListenerBindingEnabled(final boolean pOnSceneTouchListenerBindingEnabled) {
 		this.mOnSceneTouchListenerBindingEnabled = pOnSceneTouchListenerBindingEnabled;
 		if (!pOnSceneTouchListenerBindingEnabled) {
 			this.mOnSceneTouchListenerBindings.clear();
 		}
-	}
-
-	public boolean isOnSceneTouchListenerBindingEnabled() {
-		return this.mOnSceneTouchListenerBindingEnabled;
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return this.mOnSceneTouchListener;
 	}
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {

@@ -3,15 +3,11 @@ package org.anddev.andengine.entity.shape;
 
 public abstract class RectangularShape extends Shape {
 
-	private final float mBaseWidth;
-	private final float mBaseHeight;
 	private float mWidth;
 	private float mHeight;
 
 	public RectangularShape(final float pX, final float pY, final float pWidth, final float pHeight) {
 		super(pX, pY);
-		this.mBaseWidth = pWidth;
-		this.mBaseHeight = pHeight;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}
@@ -22,14 +18,6 @@ public abstract class RectangularShape extends Shape {
 
 	public float getHeight() {
 		return this.mHeight;
-	}
-
-	public float getBaseWidth() {
-		return this.mBaseWidth;
-	}
-
-	public float getBaseHeight() {
-		return this.mBaseHeight;
 	}
 
 	public void setSize(final float pWidth, final float pHeight) {

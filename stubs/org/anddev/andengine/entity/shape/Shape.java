@@ -19,14 +19,6 @@ public abstract class Shape extends Entity implements IShape {
 		this.mDestinationBlendFunction = pDestinationBlendFunction;
 	}
 
-	public int getSourceBlendFunction() {
-		return this.mSourceBlendFunction;
-	}
-
-	public int getDestinationBlendFunction() {
-		return this.mDestinationBlendFunction;
-	}
-
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		return false;

@@ -10,21 +10,15 @@ import org.anddev.andengine.opengl.texture.ITexture;
  */
 public class Font {
 
-	private final ITexture mTexture;
 	protected final Paint mPaint;
 
 	public Font(final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias,
 			final int pColor) {
-		this.mTexture = pTexture;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
 		this.mPaint.setAntiAlias(pAntiAlias);
 		this.mPaint.setColor(pColor);
-	}
-
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 
 	public void prepareLetters(final char... pCharacters) {

@@ -1,18 +1,16 @@
 package org.anddev.andengine.opengl.texture;
 
 /**
- * Stand-in for AndEngine GLES1's Texture: keeps its size and options; nothing is uploaded to a GPU.
+ * Stand-in for AndEngine GLES1's Texture: keeps its size; nothing is uploaded to a GPU.
  */
 public abstract class Texture implements ITexture {
 
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	@Override
@@ -23,9 +21,5 @@ public abstract class Texture implements ITexture {
 	@Override
 	public int getHeight() {
 		return this.mHeight;
-	}
-
-	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
 	}
 }

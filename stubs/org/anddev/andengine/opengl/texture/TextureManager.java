@@ -28,8 +28,4 @@ public class TextureManager {
 			this.unloadTexture(texture);
 		}
 	}
-
-	public boolean isTextureLoaded(final ITexture pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

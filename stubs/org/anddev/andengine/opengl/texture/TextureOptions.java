@@ -1,20 +1,13 @@
 package org.anddev.andengine.opengl.texture;
 
 /**
- * Stand-in for AndEngine GLES1's TextureOptions: named filtering choices, kept and never applied.
+ * Stand-in for AndEngine GLES1's TextureOptions: named filtering choices, never applied.
  */
 public class TextureOptions {
 
-	public static final TextureOptions DEFAULT = new TextureOptions(false);
-	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions(true);
+	public static final TextureOptions DEFAULT = new TextureOptions();
+	public static final TextureOptions BILINEAR_PREMULTIPLYALPHA = new TextureOptions();
 
-	private final boolean mPreMultipyAlpha;
-
-	private TextureOptions(final boolean pPreMultipyAlpha) {
-		this.mPreMultipyAlpha = pPreMultipyAlpha;
-	}
-
-	public boolean isPreMultipyAlpha() {
-		return this.mPreMultipyAlpha;
+	private TextureOptions() {
 	}
 }

@@ -9,8 +9,4 @@ public class AutoParallaxBackground extends ParallaxBackground {
 		super(pRed, pGreen, pBlue);
 		this.mParallaxChangePerSecond = pParallaxChangePerSecond;
 	}
-
-	public float getParallaxChangePerSecond() {
-		return this.mParallaxChangePerSecond;
-	}
 }

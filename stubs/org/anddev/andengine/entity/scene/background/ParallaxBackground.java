@@ -17,14 +17,6 @@ public class ParallaxBackground extends ColorBackground {
 		this.mParallaxEntities.add(pParallaxEntity);
 	}
 
-	public int getParallaxEntityCount() {
-		return this.mParallaxEntities.size();
-	}
-
-	public ParallaxEntity getParallaxEntity(final int pIndex) {
-		return this.mParallaxEntities.get(pIndex);
-	}
-
 	public static class ParallaxEntity {
 
 		private final float mParallaxFactor;
@@ -33,14 +25,6 @@ public class ParallaxBackground extends ColorBackground {
 		public ParallaxEntity(final float pParallaxFactor, final Shape pShape) {
 			this.mParallaxFactor = pParallaxFactor;
 			this.mShape = pShape;
-		}
-
-		public float getParallaxFactor() {
-			return this.mParallaxFactor;
-		}
-
-		public Shape getShape() {
-			return this.mShape;
 		}
 	}
 }

@@ -17,10 +17,6 @@ public class ClickDetector extends BaseDetector {
 		this.mClickDetectorListener = pClickDetectorListener;
 	}
 
-	public long getTriggerClickMaximumMilliseconds() {
-		return this.mTriggerClickMaximumMilliseconds;
-	}
-
 	@Override
 	protected boolean onManagedTouchEvent(final TouchEvent pTouchEvent) {
 		switch (pTouchEvent.getAction()) {

@@ -22,10 +22,6 @@ public class TextureRegion {
 		this.mHeight = pHeight;
 	}
 
-	public ITexture getTexture() {
-		return this.mTexture;
-	}
-
 	public int getTexturePositionX() {
 		return this.mTexturePositionX;
 	}
