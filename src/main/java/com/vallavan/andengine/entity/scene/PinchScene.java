@@ -120,20 +120,20 @@ public class PinchScene extends ScrollScene implements PinchZoomDetector.IPinchZ
 		float destCenterX = mScreenWidth * mZoomFactor;
 		float destCenterY = mScreenHeight * mZoomFactor;
 
-		float dx = (cameraCenterX - pDistanceX) * mZoomFactor;
-		float dy = (cameraCenterY - pDistanceY) * mZoomFactor;
+		float dx = cameraCenterX * mZoomFactor - pDistanceX;
+		float dy = cameraCenterY * mZoomFactor - pDistanceY;
 
 		if (mScreenWidth / 2 > dx) {
-			pDirectionX = cameraCenterX - (mScreenWidth / 2) / mZoomFactor;
+			pDirectionX = cameraCenterX * mZoomFactor - mScreenWidth / 2;
 		}
 		if (mScreenHeight / 2 > dy) {
-			pDirectionY = cameraCenterY - (mScreenHeight / 2) / mZoomFactor;
+			pDirectionY = cameraCenterY * mZoomFactor - mScreenHeight / 2;
 		}
 		if (destCenterX - mScreenWidth / 2 < dx) {
-			pDirectionX = cameraCenterX - ((destCenterX - (mScreenWidth / 2)) / mZoomFactor);
+			pDirectionX = cameraCenterX * mZoomFactor - (destCenterX - (mScreenWidth / 2));
 		}
 		if (destCenterY - mScreenHeight / 2 < dy) {
-			pDirectionY = cameraCenterY - ((destCenterY - (mScreenHeight / 2)) / mZoomFactor);
+			pDirectionY = cameraCenterY * mZoomFactor - (destCenterY - (mScreenHeight / 2));
 		}
 
 		if (1.0f <= mZoomFactor) {
