@@ -2,6 +2,7 @@ package com.vallavan.princess;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -9,6 +10,7 @@ import cn.game189.sms.SMS;
 
 import com.vallavan.princess.profile.PlayerProfileManager;
 import com.vallavan.princess.scene.*;
+import com.vallavan.princess.scene.component.BigLevel;
 import com.vallavan.princess.scene.component.Level;
 import com.vallavan.princess.scene.hud.HelpHUD;
 import com.vallavan.princess.scene.hud.PlayHUD;
@@ -18,6 +20,9 @@ import com.vallavan.princess.scene.manager.SceneManager;
 import net.youmi.android.appoffers.YoumiPointsManager;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.opengl.font.Font;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +108,11 @@ public class GameFlowJobsTest extends GameDriver {
 		assertTrue(SceneManager.getScreen() instanceof BigLevelScreen);
 		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(SceneManager.getScreen() instanceof MenuScreen);
+		profile().getBigLevelState(1).setStars(2);
+		TiledTextureRegion tiles = new TiledTextureRegion(null, 0, 0, 100, 400, 1, 4);
+		BigLevel chapter = new BigLevel(0, 0, 100, 100, tiles, tiles, 1, new Font(null, Typeface.DEFAULT, 35, true, 0));
+		assertEquals(2, ((AnimatedSprite) chapter.getChild(0)).getCurrentTileIndex());
+		assertEquals("1", ((Text) chapter.getChild(1)).getText());
 	}
 
 	@Test
@@ -193,7 +203,15 @@ public class GameFlowJobsTest extends GameDriver {
 
 	@Test
 	public void savedStateReturnsToTheLevelScreen() throws Exception {
-		openChapters(1);
+		startGame();
+		tapStart();
+		Bundle story = new Bundle();
+		controller.saveInstanceState(story);
+		restart(story);
+		assertTrue(SceneManager.getScreen() instanceof MenuScreen);
+		profile().getBigLevelState(1).unlock();
+		profile().getLevelState(1, 1).unlock();
+		tapStart();
 		tapChapter();
 		Bundle saved = new Bundle();
 		controller.saveInstanceState(saved);

@@ -41,6 +41,10 @@ public class BigLevel extends TouchClickButtonSprite {
      */
     public BigLevel(float pX, float pY, float pWidth, float pHeight, TiledTextureRegion pTiledTextureRegion, TiledTextureRegion pStarRegion, int pLevelId, Font pFont) {
         this(pX, pY, pWidth, pHeight, pTiledTextureRegion, pLevelId, null);
+        this.mStarRegion = pStarRegion;
+        this.mFont = pFont;
+        this.addStars();
+        this.addLevelNumber();
     }
 
     public BigLevel(float pX, float pY, float pWidth, float pHeight, TiledTextureRegion pTiledTextureRegion, int pBigLevelId,

@@ -88,6 +88,7 @@ public class SceneManager {
 		core = null;
 		screen = null;
 		hudScreen = null;
+		restoreGame = false;
 		
 		if (Game.getGameMain() != null){
 			Game.getGameMain().finish();
@@ -251,7 +252,7 @@ public class SceneManager {
 	}
 	
 	public static void setCompletedScreen(IScreen pLastScreen, int biglevelid){
-		IScreen newScreen = CompletedScreen.getInstance(Game.getBigLevelId());
+		IScreen newScreen = CompletedScreen.getInstance(biglevelid);
 		
 		newScreen.load();
 		newScreen.run(pLastScreen);
@@ -434,7 +435,7 @@ public class SceneManager {
 	}
 	 
 	public static void onCreate(GameMain base, final Bundle pSavedInstanceState) {
-		if (pSavedInstanceState != null){
+		if (pSavedInstanceState != null && pSavedInstanceState.getString("screen") != null){
 			init(base);
 			
 			restoreGame = true;
