@@ -93,7 +93,7 @@ public class TouchClickScene extends OpenScene implements ClickDetector.IClickDe
 		final int action = pSceneTouchEvent.getAction();
 
 		final boolean isActionDown = pSceneTouchEvent.isActionDown();
-		final boolean isActionUp = pSceneTouchEvent.isActionUp();
+		final boolean isActionUp = pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionCancel();
 		final float sceneTouchEventX = pSceneTouchEvent.getX();
 		final float sceneTouchEventY = pSceneTouchEvent.getY();
 

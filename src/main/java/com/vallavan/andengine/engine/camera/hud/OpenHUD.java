@@ -35,6 +35,18 @@ public class OpenHUD extends HUD implements ClickDetector.IClickDetectorListener
 		return mOnAreaTouchTraversalBackToFront;
 	}
 
+	@Override
+	public void setOnAreaTouchTraversalBackToFront() {
+		super.setOnAreaTouchTraversalBackToFront();
+		mOnAreaTouchTraversalBackToFront = true;
+	}
+
+	@Override
+	public void setOnAreaTouchTraversalFrontToBack() {
+		super.setOnAreaTouchTraversalFrontToBack();
+		mOnAreaTouchTraversalBackToFront = false;
+	}
+
 	public ClickDetector getClickDetector() {
 		return mClickDetector;
 	}
@@ -82,7 +94,7 @@ public class OpenHUD extends HUD implements ClickDetector.IClickDetectorListener
 		final int action = pSceneTouchEvent.getAction();
 
 		final boolean isActionDown = pSceneTouchEvent.isActionDown();
-		final boolean isActionUp = pSceneTouchEvent.isActionUp();
+		final boolean isActionUp = pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionCancel();
 		final float sceneTouchEventX = pSceneTouchEvent.getX();
 		final float sceneTouchEventY = pSceneTouchEvent.getY();
 
