@@ -223,6 +223,8 @@ public class WeighingUtil {
 		// 计算新的
 		if(null != miniumHexagon) {
 			calculateNewWeighing(miniumHexagon);
+			// 被此点隔开的其他区域也要重算
+			recalculateWeighing(pHexagon);
 		}
 	}
 	

@@ -63,6 +63,7 @@ public class LevelScreen implements IScreen {
 		}
 		if(bigLevelId != biglevelid)
 		{
+			SceneManager.getTextureManager().unloadTexture(instance.mFontTexture);
 			instance = new LevelScreen(biglevelid);
 			loaded = false;
 		}
@@ -137,6 +138,7 @@ public class LevelScreen implements IScreen {
 	@Override
 	public void destory() {
 		unload(true);
+		SceneManager.getTextureManager().unloadTexture(mFontTexture);
 
 		instance = null;
 		loaded = false;

@@ -99,6 +99,9 @@ public class ToggleButtonSprite extends Button {
 		if(newTileIndex >= this.getStateCount()) {
 			this.setCurrentTileIndex(0);
 			Debug.w(this.getClass().getSimpleName() + " changed its " + State.class.getSimpleName() + " to " + pState.toString() + ", which doesn't have a " + TextureRegion.class.getSimpleName() + " supplied. Applying default " + TextureRegion.class.getSimpleName() + ".");
+			if(pOnClickListener != null) {
+				pOnClickListener.onClick(this, pTouchAreaLocalX, pTouchAreaLocalY);
+			}
 		} else {
 			this.animate(new long[]{this.mCurrentTileDuration, this.mNewTileDuration}, new int[]{this.getCurrentTileIndex(), newTileIndex}, 0, new AnimatedSprite.IAnimationListener() {
 				@Override

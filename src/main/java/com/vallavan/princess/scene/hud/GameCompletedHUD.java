@@ -140,6 +140,7 @@ public class GameCompletedHUD extends OpenHUD implements IHUDScreen {
 	@Override
 	public void destory() {
 		unload(true);
+		SceneManager.getTextureManager().unloadTexture(mFontTexture);
 		instance = null;
 		this.loaded = false;
 		this.textureLoaded = false;

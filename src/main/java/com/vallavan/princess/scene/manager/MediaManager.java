@@ -60,9 +60,9 @@ public class MediaManager {
 		return core.getMusicManager();
 	}
 
-	public static int getStreamMusicVolume() {
-		return (audioManager == null) ? 0 : audioManager
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
+	public static float getStreamMusicVolume() {
+		return (audioManager == null) ? 0 : (float) audioManager
+				.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	private static boolean buttonSoundLoaded = false;
@@ -126,7 +126,7 @@ public class MediaManager {
 		if (isSoundOn()) {
 			try {
 				Context ctx = Game.getContext();
-				int vol = getStreamMusicVolume();
+				float vol = getStreamMusicVolume();
 				SoundManager sm = getSoundManager();
 				SoundFactory.setAssetBasePath("sound/play/desert/");
 				moveSound = SoundFactory
