@@ -201,21 +201,23 @@ public class GameFlowJobsTest extends GameDriver {
 		assertEquals(1, Game.getLevelId());
 	}
 
+	private void restartFromSavedState() throws Exception {
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		restart(saved);
+	}
+
 	@Test
-	public void savedStateReturnsToTheLevelScreen() throws Exception {
+	public void savedStateReturnsToTheLevelScreenAndTheStoryStartsAfresh() throws Exception {
 		startGame();
 		tapStart();
-		Bundle story = new Bundle();
-		controller.saveInstanceState(story);
-		restart(story);
+		restartFromSavedState();
 		assertTrue(SceneManager.getScreen() instanceof MenuScreen);
 		profile().getBigLevelState(1).unlock();
 		profile().getLevelState(1, 1).unlock();
 		tapStart();
 		tapChapter();
-		Bundle saved = new Bundle();
-		controller.saveInstanceState(saved);
-		restart(saved);
+		restartFromSavedState();
 		assertTrue(SceneManager.getScreen() instanceof LevelScreen);
 	}
 
