@@ -1,5 +1,7 @@
 package com.vallavan.princess.scene.hud;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import android.content.Context;
 
 import com.vallavan.andengine.engine.camera.hud.OpenHUD;
@@ -150,7 +152,7 @@ public class PlayHUD extends OpenHUD implements IHUDScreen {
 						PlayScreen.getInstance(Game.getBigLevelId()).restart();
 					}
 				});
-		this.btnRestart.setBlendFunction(770, 771);
+		this.btnRestart.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.registerTouchArea(this.btnRestart);
 		this.attachChild(this.btnRestart);
 
@@ -176,7 +178,7 @@ public class PlayHUD extends OpenHUD implements IHUDScreen {
 						}
 					}
 				});
-		this.btnNext.setBlendFunction(770, 771);
+		this.btnNext.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.registerTouchArea(this.btnNext);
 		this.attachChild(this.btnNext);
 
@@ -190,12 +192,12 @@ public class PlayHUD extends OpenHUD implements IHUDScreen {
 						handleBackButton();
 					}
 				});
-		this.btnBack.setBlendFunction(770, 771);
+		this.btnBack.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.registerTouchArea(this.btnBack);
 		this.attachChild(this.btnBack);
 
 		this.mDeduction = new Sprite(0, 0, mDeductionRegion);
-		this.mDeduction.setBlendFunction(770, 771);
+		this.mDeduction.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		this.mDeduction.setVisible(false);
 		this.attachChild(mDeduction);
 	}
