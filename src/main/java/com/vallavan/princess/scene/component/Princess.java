@@ -3,6 +3,7 @@ package com.vallavan.princess.scene.component;
 import com.vallavan.andengine.entity.sprite.OpenAnimatedSprite;
 import com.vallavan.andengine.entity.sprite.PenetrateTouchClickButtonSprite;
 import com.vallavan.princess.WeighingUtil;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.PlayScreen;
 import com.vallavan.princess.scene.listener.AnimationFinishedListener;
 import com.vallavan.princess.scene.manager.MediaManager;
@@ -36,7 +37,7 @@ public class Princess extends PenetrateTouchClickButtonSprite {
 				.getY()), pTiledTextureRegion, null);
 		// Turn On Alpha
 		setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		setSize(48,48);
+		setSize(Constants.PRINCESS_SIZE, Constants.PRINCESS_SIZE);
 		// Initialize
 		setHexagon(pHexagon);
 		setMoveFinishedListener(pListener);
@@ -111,27 +112,27 @@ public class Princess extends PenetrateTouchClickButtonSprite {
 		int headWalkIndex = getCurrentTileIndex();
 		mMoveOutRotation = getRotation(pHexagon.getX(), pHexagon.getY());
 		switch (mMoveOutRotation) {
-		case 45:
+		case Constants.TOP_RIGHT:
 			headTurnIndex = Keyframe.TURN_TOP_RIGHT.getTiledTextureRegionIndex();
 			headWalkIndex = Keyframe.WALK_TOP_RIGHT.getTiledTextureRegionIndex();
 			break;
-		case 90:
+		case Constants.RIGHT:
 			headTurnIndex = Keyframe.TURN_RIGHT.getTiledTextureRegionIndex();
 			headWalkIndex = Keyframe.WALK_RIGHT.getTiledTextureRegionIndex();
 			break;
-		case 135:
+		case Constants.BOTTOM_RIGHT:
 			headTurnIndex = Keyframe.TURN_BOTTOM_RIGHT.getTiledTextureRegionIndex();
 			headWalkIndex = Keyframe.WALK_BOTTOM_RIGHT.getTiledTextureRegionIndex();
 			break;
-		case 225:
+		case Constants.BOTTOM_LEFT:
 			headTurnIndex = Keyframe.TURN_BOTTOM_LEFT.getTiledTextureRegionIndex();
 			headWalkIndex = Keyframe.WALK_BOTTOM_LEFT.getTiledTextureRegionIndex();
 			break;
-		case 270:
+		case Constants.LEFT:
 			headTurnIndex = Keyframe.TURN_LEFT.getTiledTextureRegionIndex();
 			headWalkIndex = Keyframe.WALK_LEFT.getTiledTextureRegionIndex();
 			break;
-		case 315:
+		case Constants.TOP_LEFT:
 			headTurnIndex = Keyframe.TURN_TOP_LEFT.getTiledTextureRegionIndex();
 			headWalkIndex = Keyframe.WALK_TOP_LEFT.getTiledTextureRegionIndex();
 			break;
@@ -216,22 +217,22 @@ public class Princess extends PenetrateTouchClickButtonSprite {
 	}
 
 	private static float getNewX(float hexagonX) {
-		return hexagonX - 48 / 6;
+		return hexagonX - Constants.PRINCESS_SIZE / 6;
 	}
 
 	private static float getNewY(float hexagonY) {
-		return hexagonY - 48 / 2;
+		return hexagonY - Constants.PRINCESS_SIZE / 2;
 	}
 
 	private int getRotation(float targetX, float targetY) {
 		float currentX = mHexagon.getX();
 		float currentY = mHexagon.getY();
 		if (currentY == targetY) {
-			return (currentX > targetX) ? 270 : 90;
+			return (currentX > targetX) ? Constants.LEFT : Constants.RIGHT;
 		} else if (currentY > targetY) {
-			return (currentX > targetX) ? 315 : 45;
+			return (currentX > targetX) ? Constants.TOP_LEFT : Constants.TOP_RIGHT;
 		} else {
-			return (currentX > targetX) ? 225 : 135;
+			return (currentX > targetX) ? Constants.BOTTOM_LEFT : Constants.BOTTOM_RIGHT;
 		}
 	}
 
@@ -256,14 +257,14 @@ public class Princess extends PenetrateTouchClickButtonSprite {
 		int headTurnIndex = getCurrentTileIndex();
 		int headWalkIndex = getCurrentTileIndex();
 		if (mHexagon.isOnTopEdge()) {
-			if (mMoveOutRotation == 45) {
+			if (mMoveOutRotation == Constants.TOP_RIGHT) {
 				newX += 8 * 2;
 				newY -= 8 * 3;
 				headTurnIndex = Keyframe.TURN_TOP_RIGHT
 						.getTiledTextureRegionIndex();
 				headWalkIndex = Keyframe.WALK_TOP_RIGHT
 						.getTiledTextureRegionIndex();
-			} else if (mMoveOutRotation == 315) {
+			} else if (mMoveOutRotation == Constants.TOP_LEFT) {
 				newX -= 8 * 2;
 				newY -= 8 * 3;
 				headTurnIndex = Keyframe.TURN_TOP_LEFT
@@ -272,14 +273,14 @@ public class Princess extends PenetrateTouchClickButtonSprite {
 						.getTiledTextureRegionIndex();
 			}
 		} else if (mHexagon.isOnBottomEdge()) {
-			if (mMoveOutRotation == 135) {
+			if (mMoveOutRotation == Constants.BOTTOM_RIGHT) {
 				newX += 8 * 2;
 				newY += 8 * 3;
 				headTurnIndex = Keyframe.TURN_BOTTOM_RIGHT
 						.getTiledTextureRegionIndex();
 				headWalkIndex = Keyframe.WALK_BOTTOM_RIGHT
 						.getTiledTextureRegionIndex();
-			} else if (mMoveOutRotation == 225) {
+			} else if (mMoveOutRotation == Constants.BOTTOM_LEFT) {
 				newX -= 8 * 2;
 				newY += 8 * 3;
 				headTurnIndex = Keyframe.TURN_BOTTOM_LEFT
