@@ -1,5 +1,6 @@
 package com.vallavan.princess;
 
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.PlayScreen;
 import com.vallavan.princess.scene.component.Hexagon;
 
@@ -16,10 +17,10 @@ public class WeighingUtil {
 	
 	public static void initWeighing(final Hexagon pHexagon) {
 		int index = pHexagon.getIndex();
-		int leftToRight = (index / 11) + 1;
-		if(leftToRight > 6) leftToRight = 11 - leftToRight + 1;	
-		int topToBottom = index % 11 + 1;
-		if(topToBottom > 6) topToBottom = 11 - topToBottom + 1;
+		int leftToRight = (index / Constants.COLUMN) + 1;
+		if(leftToRight > 6) leftToRight = Constants.ROW - leftToRight + 1;	
+		int topToBottom = index % Constants.COLUMN + 1;
+		if(topToBottom > 6) topToBottom = Constants.COLUMN - topToBottom + 1;
 		
 		if(1 == leftToRight || 1 == topToBottom) {
 			pHexagon.setWeighing(1);
@@ -72,22 +73,22 @@ public class WeighingUtil {
 		if (isInOddLine(index)) {
 			// 右下
 			if (!isOnRightEdge(index)) {
-				Hexagon around = PlayScreen.getHexagon(index + 11 + 1);
+				Hexagon around = PlayScreen.getHexagon(index + Constants.COLUMN + 1);
 				pHexagon.getArounds().add(around);
 			}
 			
 			// 正下
-			Hexagon around = PlayScreen.getHexagon(index + 11);
+			Hexagon around = PlayScreen.getHexagon(index + Constants.COLUMN);
 			pHexagon.getArounds().add(around);
 		}else {
 			// 偶数行
 			// 正下
-			Hexagon around = PlayScreen.getHexagon(index + 11);
+			Hexagon around = PlayScreen.getHexagon(index + Constants.COLUMN);
 			pHexagon.getArounds().add(around);
 			
 			// 左下
 			if (!isOnLeftEdge(index)) {
-				around = PlayScreen.getHexagon(index + 11 - 1);
+				around = PlayScreen.getHexagon(index + Constants.COLUMN - 1);
 				pHexagon.getArounds().add(around);
 			}
 		}
@@ -98,12 +99,12 @@ public class WeighingUtil {
 		// 上奇数行
 		if (isInOddLine(index)) {
 			// 正上
-			Hexagon around = PlayScreen.getHexagon(index - 11);
+			Hexagon around = PlayScreen.getHexagon(index - Constants.COLUMN);
 			pHexagon.getArounds().add(around);
 			
 			// 右上
 			if (!isOnRightEdge(index)) {
-				around = PlayScreen.getHexagon(index - 11 + 1);
+				around = PlayScreen.getHexagon(index - Constants.COLUMN + 1);
 				pHexagon.getArounds().add(around);
 			}
 			
@@ -111,12 +112,12 @@ public class WeighingUtil {
 			// 偶数行
 			// 左上
 			if (!isOnLeftEdge(index)) {
-				Hexagon around = PlayScreen.getHexagon(index - 11 - 1);
+				Hexagon around = PlayScreen.getHexagon(index - Constants.COLUMN - 1);
 				pHexagon.getArounds().add(around);
 			}
 			
 			// 正上
-			Hexagon around = PlayScreen.getHexagon(index - 11);
+			Hexagon around = PlayScreen.getHexagon(index - Constants.COLUMN);
 			pHexagon.getArounds().add(around);
 		}
 		
@@ -128,7 +129,7 @@ public class WeighingUtil {
 	 * @return
 	 */
 	public static boolean isOnTopEdge(final int pIndex) {
-		return pIndex >= 0 && pIndex < 11;
+		return pIndex >= 0 && pIndex < Constants.COLUMN;
 	}
 	/**
 	 * 是否在底边
@@ -144,7 +145,7 @@ public class WeighingUtil {
 	 * @return
 	 */
 	public static boolean isOnLeftEdge(final int pIndex) {
-		return pIndex % 11 == 0  || pIndex % 11 == 11;
+		return pIndex % Constants.COLUMN == 0  || pIndex % Constants.COLUMN == Constants.COLUMN;
 	}
 	/**
 	 * 是否在右边
@@ -152,7 +153,7 @@ public class WeighingUtil {
 	 * @return
 	 */
 	public static boolean isOnRightEdge(final int pIndex) {
-		return pIndex % 11 == 10;
+		return pIndex % Constants.COLUMN == 10;
 	}
 	/**
 	 * 是否在奇数行，两种需要计算关联周边六边形的情况之一，另一种为偶数行
@@ -160,7 +161,7 @@ public class WeighingUtil {
 	 * @return
 	 */
 	public static boolean isInOddLine(final int pIndex){
-		return pIndex / 11 % 2 == 1;
+		return pIndex / Constants.COLUMN % 2 == 1;
 	}
 	
 	/**

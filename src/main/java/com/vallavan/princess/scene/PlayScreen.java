@@ -345,12 +345,12 @@ public class PlayScreen implements IScreen, AnimationFinishedListener {
 		};
 		// 设置六边形区域的间隔
 		for (int i = 0; i < 121; ++i) {
-			int posX = i % 11;
-			int posY = i / 11;
+			int posX = i % Constants.COLUMN;
+			int posY = i / Constants.COLUMN;
 			float x = 32.0f + posX * 32.0f + 16.0f;
 			float y = 16.0f + posY * 32.0f * 0.75f;
-			float width = 32.0f;
-			float height = 32.0f;
+			float width = Constants.HEXAGON_SIZE;
+			float height = Constants.HEXAGON_SIZE;
 			// 设置六边形的位置
 			if (posY % 2 == 0) {
 				x = 32.0f + posX * 32.0f;
