@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vallavan.andengine.entity.scene.TouchClickScene;
 import com.vallavan.princess.Game;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.manager.SceneManager;
 
 import org.anddev.andengine.entity.scene.background.AutoParallaxBackground;
@@ -119,7 +120,7 @@ public class AboutScreen implements IScreen {
 	// 设置背景
 	 private void setBackground() {
          AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0);
-         autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, 480.0f, 320.0f, mBackgroundRegion)));
+         autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, mBackgroundRegion)));
          mScene.setBackground(autoParallaxBackground);
 	 }
 	 

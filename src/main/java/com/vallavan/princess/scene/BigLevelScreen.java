@@ -145,26 +145,26 @@ public class BigLevelScreen implements IScreen {
      */
 	//设置每一个大关
 	private void setBigLevelButton(int pBigLevelId) {
-		float startX = 165, startY = 100, spaceX = 150, spaceY = 150;
-		startX += (pBigLevelId - 1) / Constants.BIG_LEVELS_PER_PAGE * 480 / 2;
+		float startX = Constants.BIG_LEVEL_1_X, startY = Constants.BIG_LEVEL_1_Y, width = Constants.BIG_LEVEL_SIZE, height = Constants.BIG_LEVEL_SIZE;
+		startX += (pBigLevelId - 1) / Constants.BIG_LEVELS_PER_PAGE * Constants.SCREEN_WIDTH / 2;
 		Log.v("++++++++++++++++++大关分页",""+pBigLevelId);
 		BigLevel btnStart = null;
 		
 			switch(pBigLevelId) {  //ID
 			case 1:
-				btnStart = new BigLevel(startX, startY, spaceX, spaceY, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));// 一个大关按钮的实现
+				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));// 一个大关按钮的实现
 				break;
 			case 2:
-				btnStart = new BigLevel(startX, startY, spaceX, spaceY, this.mBigLevelRegion2.deepCopy(), (pBigLevelId));
+				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion2.deepCopy(), (pBigLevelId));
 				break;
 			case 3:
-				btnStart = new BigLevel(startX, startY, spaceX, spaceY, this.mBigLevelRegion3.deepCopy(), (pBigLevelId));
+				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion3.deepCopy(), (pBigLevelId));
 				break;
 			case 4:
-				btnStart = new BigLevel(startX, startY, spaceX, spaceY, this.mBigLevelRegion4.deepCopy(), (pBigLevelId));
+				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion4.deepCopy(), (pBigLevelId));
 				break;
 			default:
-				btnStart = new BigLevel(startX, startY, spaceX, spaceY, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));
+				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));
 				break;
 			}
 			
@@ -242,7 +242,7 @@ public class BigLevelScreen implements IScreen {
      */
 	private void setBackground() {
         AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0);
-        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, 480.0f, 320.0f, mBackgroundRegion)));
+        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, mBackgroundRegion)));
         mScene.setBackground(autoParallaxBackground);
 	}
 	

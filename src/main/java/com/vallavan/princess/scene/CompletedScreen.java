@@ -6,6 +6,7 @@ import android.opengl.GLES11;
 import com.vallavan.andengine.entity.scene.TouchClickScene;
 import com.vallavan.princess.Game;
 import com.vallavan.princess.biglevel.BigLevelState;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.profile.PlayerProfileManager;
 import com.vallavan.princess.scene.manager.SceneManager;
 
@@ -207,12 +208,12 @@ public class CompletedScreen implements IScreen{
      */
 	private void setBackground() {
         AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0);
-        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, 480.0f, 320.0f, mBackgroundRegion)));
+        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, mBackgroundRegion)));
         mScene.setBackground(autoParallaxBackground);	
 	}
 	
 	private void setCompletedView() {
-	       Sprite completedSprite = new Sprite(0, 0, 480.0f, 320.0f, mCompletedRegion);
+	       Sprite completedSprite = new Sprite(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, mCompletedRegion);
 	       completedSprite.setBlendFunction(GLES11.GL_SRC_ALPHA, GLES11.GL_ONE_MINUS_SRC_ALPHA); // 透明度设置
 	       mScene.attachChild(completedSprite);
 	}

@@ -187,7 +187,7 @@ public class DramaScreen implements IScreen {
 
 	private void setBackground() {
 		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0);
-		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, 480, 320,
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT,
 				mBackgroundRegion)));
 		mScene.setBackground(autoParallaxBackground);
 	}
@@ -197,8 +197,8 @@ public class DramaScreen implements IScreen {
 		float mPageHeight = 260F;
 
 		int pageIndex = 0;
-		float margin_x = (480F - mPageWidth) / 2;
-		float margin_y = (320F - mPageHeight) / 2;
+		float margin_x = (Constants.SCREEN_WIDTH - mPageWidth) / 2;
+		float margin_y = (Constants.SCREEN_HEIGHT - mPageHeight) / 2;
 
 		createPageSprite(margin_x, margin_y, mPageWidth, mPageHeight, mDramaPage1Region);
 
@@ -207,19 +207,19 @@ public class DramaScreen implements IScreen {
 		mScene.attachChild(mPageTip);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * 480, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
 				mDramaPage2Region);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * 480, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
 				mDramaPage3Region);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * 480, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
 				mDramaPage4Region);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * 480, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
 				mDramaPage5Region);
 	}
 

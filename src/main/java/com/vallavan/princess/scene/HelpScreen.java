@@ -157,8 +157,8 @@ public class HelpScreen implements IScreen {
 		float mPageWidth = 250F;
 		float mPageHeight = 200F;
 		
-		float margin_x = (480F - mPageWidth)/2;
-		float margin_y = (320F - mPageHeight)/2;
+		float margin_x = (Constants.SCREEN_WIDTH - mPageWidth)/2;
+		float margin_y = (Constants.SCREEN_HEIGHT - mPageHeight)/2;
 		
 		float whiteSpace = margin_x - 50;
 		float pageX = margin_x;

@@ -206,7 +206,7 @@ public class LevelScreen implements IScreen {
 	
 	private void setBackground() {
 		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0);
-		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, 480, 320,
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT,
 				mBackgroundRegion)));
 		mScene.setBackground(autoParallaxBackground);
 	}
@@ -219,11 +219,11 @@ public class LevelScreen implements IScreen {
 	}
 	
 	private void setLevelButton(int pLevelId) {
-		float btnWidth = 75F;
-		float btnHeight = 75F;
+		float btnWidth = Constants.LEVEL_SIZE;
+		float btnHeight = Constants.LEVEL_SIZE;
 
-		float btn1X = 60F;
-		float btn1Y = 100F;
+		float btn1X = Constants.LEVEL_1_X;
+		float btn1Y = Constants.LEVEL_1_Y;
 		
 		float btn2X = btn1X + btnWidth + 20F;
 		float btn2Y = btn1Y;
@@ -234,13 +234,13 @@ public class LevelScreen implements IScreen {
 		float btn4X = btn3X + btnWidth + 20F;
 		float btn4Y = btn1Y;
 		
-		float btn5X = 107F;
+		float btn5X = Constants.LEVEL_5_X;
 		float btn5Y = btn1Y + btnHeight + 25F;
 		
 		float btn6X = btn5X + btnWidth + 20F;
 		float btn6Y = btn5Y;
 		
-		float btn7X = 297f;
+		float btn7X = Constants.LEVEL_7_X;
 		float btn7Y  = btn5Y;
 		float pX = btn1X;
 		float pY = btn1Y;
@@ -275,7 +275,7 @@ public class LevelScreen implements IScreen {
 			pY = btn7Y;
 			break;
 		}
-		pX += ((pLevelId-1)/Constants.LEVELS_PER_PAGE) * 480;
+		pX += ((pLevelId-1)/Constants.LEVELS_PER_PAGE) * Constants.SCREEN_WIDTH;
 		Level btnStart = new Level(pX,pY,btnWidth,btnHeight,mLevelRegion.deepCopy(),mHeartRegion.deepCopy(),pLevelId,mFont);
 		mScene.attachChild(btnStart);
 		mLevelButtons.add(btnStart);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.vallavan.andengine.entity.scene.TouchClickScene;
 import com.vallavan.andengine.entity.sprite.AnimatedButtonSprite;
 import com.vallavan.princess.Game;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.profile.PlayerProfileManager;
 import com.vallavan.princess.scene.component.Button;
 import com.vallavan.princess.scene.component.ToggleButtonSprite;
@@ -145,7 +146,7 @@ public class MenuScreen implements IScreen {
 	
 	private void setBackground() {
 		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0.0f);
-		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, 480, 320, mBackgroundRegion)));
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, mBackgroundRegion)));
 		mScene.setBackground(autoParallaxBackground);
 	}
 

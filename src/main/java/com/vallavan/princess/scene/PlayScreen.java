@@ -233,7 +233,7 @@ public class PlayScreen implements IScreen, AnimationFinishedListener {
 	private void buildScene() {
 		mScene = new PinchScene(SceneManager.getZoomCamera(),
 				SceneManager.getRatioX(), SceneManager.getRatioY(),
-				480.0f, 320.0f) {
+				Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT) {
 			@Override
 			public void onScrollStarted(ScrollDetector pScollDetector,
 					TouchEvent pTouchEvent, float pDistanceX, float pDistanceY) {
@@ -315,8 +315,8 @@ public class PlayScreen implements IScreen, AnimationFinishedListener {
 	}
 
 	private void loadBackground() {
-		mBackground = new AnimatedSprite(0.0f, 0.0f, 480.0f,
-				320.0f, mBackgroundRegion);
+		mBackground = new AnimatedSprite(0.0f, 0.0f, Constants.SCREEN_WIDTH,
+				Constants.SCREEN_HEIGHT, mBackgroundRegion);
 		mScene.attachChild(mBackground);
 	}
 

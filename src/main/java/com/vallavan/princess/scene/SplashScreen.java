@@ -1,6 +1,7 @@
 package com.vallavan.princess.scene;
 
 import com.vallavan.princess.Game;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.manager.SceneManager;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -97,7 +98,7 @@ public class SplashScreen implements IScreen {
 	}
 
 	private void setViews() {
-		mLogoSprite = new AnimatedSprite(115f, 35f, 250f, 250f, mLogoRegion);
+		mLogoSprite = new AnimatedSprite(115f, 35f, Constants.LOGO_SIZE, Constants.LOGO_SIZE, mLogoRegion);
 		mLogoSprite.setAlpha(0.0f);
 		mLogoSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 

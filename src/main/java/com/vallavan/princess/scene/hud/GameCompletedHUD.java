@@ -109,7 +109,7 @@ public class GameCompletedHUD extends OpenHUD implements IHUDScreen {
 	}
 
 	private void setBackground() {
-		Rectangle background = new Rectangle(0, 0, 480, 320);
+		Rectangle background = new Rectangle(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
 		background.setColor(0, 0, 0, 0.3f);
 		attachChild(background);
 	}

@@ -9,6 +9,7 @@ import com.vallavan.andengine.entity.sprite.AnimatedButtonSprite;
 import com.vallavan.andengine.entity.sprite.AnimatedButtonSprite.OnClickListener;
 import com.vallavan.andengine.entity.sprite.TouchClickButtonSprite;
 import com.vallavan.princess.Game;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.PlayScreen;
 import com.vallavan.princess.scene.manager.MediaManager;
 import com.vallavan.princess.scene.manager.SceneManager;
@@ -62,7 +63,7 @@ public class GameOverHUD extends OpenHUD implements IHUDScreen {
 	}
 
 	private void setBackground() {
-		Rectangle background = new Rectangle(0, 0, 480, 320);
+		Rectangle background = new Rectangle(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
 		background.setColor(0, 0, 0, 0.3f);
 		attachChild(background);
 	}

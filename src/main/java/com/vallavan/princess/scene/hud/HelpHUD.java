@@ -131,8 +131,8 @@ public class HelpHUD extends OpenHUD implements IHUDScreen {
 		final float pagerSize = 13.5f;
 		final float pageHeight = 200f;
 		final float width = (pagerSize * 7) + ((pagerSize / 2 ) * 6);
-		final float cameraWidth = 480f;
-		final float cameraHeight = 320f;
+		final float cameraWidth = Constants.SCREEN_WIDTH;
+		final float cameraHeight = Constants.SCREEN_HEIGHT;
 		
 		// Place pagers below
 		float startX = (cameraWidth - width) / 2; 

@@ -8,6 +8,7 @@ import com.vallavan.andengine.engine.camera.hud.OpenHUD;
 import com.vallavan.andengine.entity.sprite.AnimatedButtonSprite;
 import com.vallavan.andengine.entity.sprite.TouchClickButtonSprite;
 import com.vallavan.princess.Game;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.PlayScreen;
 import com.vallavan.princess.scene.component.ToggleButtonSprite;
 import com.vallavan.princess.scene.manager.MediaManager;
@@ -71,7 +72,7 @@ public class MenuHUD extends OpenHUD implements IHUDScreen {
 	}
 	
 	private void setBackground() {
-		Rectangle background = new Rectangle(0, 0, 480, 320);
+		Rectangle background = new Rectangle(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
 		background.setColor(0, 0, 0, 0.3f);
 		attachChild(background);
 	}

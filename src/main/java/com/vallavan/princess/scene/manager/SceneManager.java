@@ -7,6 +7,7 @@ import android.view.Display;
 import com.vallavan.andengine.engine.camera.hud.OpenHUD;
 import com.vallavan.princess.Game;
 import com.vallavan.princess.GameMain;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.AboutScreen;
 import com.vallavan.princess.scene.BigLevelScreen;
 import com.vallavan.princess.scene.CompletedScreen;
@@ -65,8 +66,8 @@ public class SceneManager {
 			Display display = Game.getActivity().getWindowManager().getDefaultDisplay();
 			float x = display.getWidth();
 			float y = display.getHeight();
-			ratioX = (float) x / 480;
-			ratioY = (float) y / 320;
+			ratioX = x / Constants.SCREEN_WIDTH;
+			ratioY = y / Constants.SCREEN_HEIGHT;
 			
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		}
@@ -449,7 +450,7 @@ public class SceneManager {
 	 
 	public static Engine onLoadEngine() {
 		//分辨率为480*320
-		ZoomCamera core_zoomCamera = new ZoomCamera(0, 0, 480, 320);
+		ZoomCamera core_zoomCamera = new ZoomCamera(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
 	
 		EngineOptions solution = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE, new FillResolutionPolicy(), core_zoomCamera);
 		solution.getTouchOptions().setRunOnUpdateThread(true);
