@@ -2,6 +2,8 @@ package com.vallavan.andengine.entity.scene;
 
 import android.util.Log;
 
+import com.vallavan.andengine.entity.util.constants.Constants;
+
 import org.anddev.andengine.engine.camera.ZoomCamera;
 import org.anddev.andengine.extension.input.touch.detector.PinchZoomDetector;
 import org.anddev.andengine.extension.input.touch.exception.MultiTouchException;
@@ -46,7 +48,7 @@ public class PinchScene extends ScrollScene implements PinchZoomDetector.IPinchZ
 		try {
 			this.mPinchZoomDetector = new PinchZoomDetector(this);
 		} catch (final MultiTouchException e) {
-			Log.e("VallavanAndengine", e.getLocalizedMessage());
+			Log.e(Constants.TAG, e.getLocalizedMessage());
 		}
 		this.setMinimumZoomFactor(MINIMUM_ZOOM_FACTOR_DEFAULT);
 		this.setMaximumZoomFactor(MAXIMUM_ZOOM_FACTOR_DEFAULT);

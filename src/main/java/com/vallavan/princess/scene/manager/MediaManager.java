@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.vallavan.princess.Game;
 import com.vallavan.princess.GameMain;
+import com.vallavan.princess.constants.Constants;
 import com.vallavan.princess.scene.IScreen;
 import com.vallavan.princess.scene.LevelScreen;
 import com.vallavan.princess.scene.MenuScreen;
@@ -82,7 +83,7 @@ public class MediaManager {
 				buttonSound.setVolume(getStreamMusicVolume());
 				buttonSoundLoaded = true;
 			} catch (final IOException e) {
-				Log.e("princess", e.getLocalizedMessage());
+				Log.e(Constants.TAG, e.getLocalizedMessage());
 			}
 		}
 	}
@@ -151,7 +152,7 @@ public class MediaManager {
 
 				playSoundLoaded = true;
 			} catch (final IOException e) {
-				Log.e("princess", e.getLocalizedMessage());
+				Log.e(Constants.TAG, e.getLocalizedMessage());
 			}
 		}
 	}

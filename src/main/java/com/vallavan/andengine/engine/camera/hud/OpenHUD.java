@@ -1,5 +1,6 @@
 package com.vallavan.andengine.engine.camera.hud;
 
+import com.vallavan.andengine.entity.scene.OpenScene;
 import com.vallavan.andengine.entity.sprite.TouchClickButtonSprite;
 
 import org.anddev.andengine.engine.camera.hud.HUD;
@@ -23,7 +24,7 @@ public class OpenHUD extends HUD implements ClickDetector.IClickDetectorListener
 	private boolean mOnAreaTouchTraversalBackToFront = true;
 
 	protected SmartList<ITouchArea> mTouchedAreas = new SmartList<ITouchArea>(
-			4);
+			OpenScene.TOUCHAREAS_CAPACITY_DEFAULT);
 
 	private ClickDetector mClickDetector;
 
