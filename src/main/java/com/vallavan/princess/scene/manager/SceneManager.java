@@ -376,35 +376,35 @@ public class SceneManager {
 	}
 	
 	public static void handleBackKeyDown() {
-		IScreen pScreen = getScreen();
+		IScreen currentScreen = getScreen();
 		
-		if (pScreen instanceof SplashScreen) {
+		if (currentScreen instanceof SplashScreen) {
 			SplashScreen.getInstance().handleBackKeyDown();
 			Game.getActivity().finish();
-		} else if (pScreen instanceof MenuScreen) {
+		} else if (currentScreen instanceof MenuScreen) {
 			MenuScreen.getInstance().handleBackKeyDown();
             Game.getActivity().finish();
-        } else if (pScreen instanceof BigLevelScreen) {
+        } else if (currentScreen instanceof BigLevelScreen) {
 			BigLevelScreen.getInstance().handleBackKeyDown();
-        } else if (pScreen instanceof LevelScreen) {
+        } else if (currentScreen instanceof LevelScreen) {
 			LevelScreen.getInstance(Game.getBigLevelId()).handleBackKeyDown();
-        } else if (pScreen instanceof PlayScreen) {
+        } else if (currentScreen instanceof PlayScreen) {
 			PlayScreen.getInstance(Game.getBigLevelId()).handleBackKeyDown();
-        } else if (pScreen instanceof AboutScreen) {
+        } else if (currentScreen instanceof AboutScreen) {
 			AboutScreen.getInstance().handleBackKeyDown();
-        } else if (pScreen instanceof HelpScreen) {
+        } else if (currentScreen instanceof HelpScreen) {
 			HelpScreen.getInstance().handleBackKeyDown();
-        } else if (pScreen instanceof DramaScreen) {
+        } else if (currentScreen instanceof DramaScreen) {
 			DramaScreen.getInstance().handleBackKeyDown();
-        } else if (pScreen instanceof CompletedScreen) {
+        } else if (currentScreen instanceof CompletedScreen) {
 			CompletedScreen.getInstance(Game.getBigLevelId()).handleBackKeyDown();
         }
 	}
 	
 	public static void handleMenuKeyDown() {
-		IScreen pScreen = getScreen();
+		IScreen currentScreen = getScreen();
 		
-		if (pScreen instanceof PlayScreen) {
+		if (currentScreen instanceof PlayScreen) {
 			PlayScreen.getInstance(Game.getBigLevelId()).handleMenuKeyDown();
 		} 
 	}
@@ -450,14 +450,14 @@ public class SceneManager {
 	 
 	public static Engine onLoadEngine() {
 		//分辨率为480*320
-		ZoomCamera core_zoomCamera = new ZoomCamera(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
+		ZoomCamera zoomCamera = new ZoomCamera(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
 	
-		EngineOptions solution = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE, new FillResolutionPolicy(), core_zoomCamera);
-		solution.getTouchOptions().setRunOnUpdateThread(true);
-		solution.setNeedsSound(true);
-		solution.setNeedsMusic(true);
+		EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE, new FillResolutionPolicy(), zoomCamera);
+		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
+		engineOptions.setNeedsSound(true);
+		engineOptions.setNeedsMusic(true);
 		
-		Engine engine = new Engine(solution);
+		Engine engine = new Engine(engineOptions);
         try {
                 if(MultiTouch.isSupported(Game.getContext())) {
                         engine.setTouchController(new MultiTouchController());
