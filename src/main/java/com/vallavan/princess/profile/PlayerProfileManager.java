@@ -116,66 +116,66 @@ public class PlayerProfileManager {
     }
     
     public void BigWriteSettings() {
-        FileOutputStream localFileOutputStream = null;
+        FileOutputStream fileOutputStream = null;
         String content = getBigProfileContent();
        
         try
         {
-            localFileOutputStream = Game.getContext().openFileOutput(BIG_PROFILE_FILENAME, Context.MODE_PRIVATE);
-        } catch (FileNotFoundException localFileNotFoundException)
+            fileOutputStream = Game.getContext().openFileOutput(BIG_PROFILE_FILENAME, Context.MODE_PRIVATE);
+        } catch (FileNotFoundException e)
         {
-            Debug.e(localFileNotFoundException);
+            Debug.e(e);
         }
         try {
-            DataOutputStream localDataOutputStream = new DataOutputStream(localFileOutputStream);
-            localDataOutputStream.writeBytes(content);
-        } catch (IOException localIOException2) {
-            Debug.e(localIOException2);
+            DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
+            dataOutputStream.writeBytes(content);
+        } catch (IOException e) {
+            Debug.e(e);
         }
    
         try
         {
-            localFileOutputStream.close();
-        } catch (IOException localIOException1)
+            fileOutputStream.close();
+        } catch (IOException e)
         {
-            Debug.e(localIOException1);
+            Debug.e(e);
         }
     }
     
     public void WriteSettings() {
-        FileOutputStream localFileOutputStream = null;
+        FileOutputStream fileOutputStream = null;
         String content = getProfileContent();
        
         try
         {
-            localFileOutputStream = Game.getContext().openFileOutput(PROFILE_FILENAME, Context.MODE_PRIVATE);
-        } catch (FileNotFoundException localFileNotFoundException)
+            fileOutputStream = Game.getContext().openFileOutput(PROFILE_FILENAME, Context.MODE_PRIVATE);
+        } catch (FileNotFoundException e)
         {
-            Debug.e(localFileNotFoundException);
+            Debug.e(e);
         }
         try {
-            DataOutputStream localDataOutputStream = new DataOutputStream(localFileOutputStream);
-            localDataOutputStream.writeBytes(content);
-        } catch (IOException localIOException2) {
-            Debug.e(localIOException2);
+            DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
+            dataOutputStream.writeBytes(content);
+        } catch (IOException e) {
+            Debug.e(e);
         }
    
         try
         {
-            localFileOutputStream.close();
-        } catch (IOException localIOException1)
+            fileOutputStream.close();
+        } catch (IOException e)
         {
-            Debug.e(localIOException1);
+            Debug.e(e);
         }
     }
 
     private void ReadSettings() {
-        FileInputStream localFileInputStream = null;
+        FileInputStream fileInputStream = null;
         try
         {
         	Log.v("老二有文件不需要重新创建" ,"=========================");
-            localFileInputStream = Game.getContext().openFileInput(PROFILE_FILENAME);
-        } catch (FileNotFoundException localFileNotFoundException)
+            fileInputStream = Game.getContext().openFileInput(PROFILE_FILENAME);
+        } catch (FileNotFoundException e)
         {
         	Log.v("老二没有文件需要重新创建" ,"=========================");
             setDefaultProfile();
@@ -185,27 +185,27 @@ public class PlayerProfileManager {
         try
         {
         	Log.v("老二有文件能开始解析" ,"=========================");
-            setProfile(localFileInputStream);
+            setProfile(fileInputStream);
             Log.v("老二有文件解析完毕" ,"=========================");
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            Debug.e(localIOException);
+            Debug.e(e);
         }
      
         try
         {
-            localFileInputStream.close();
-        } catch (IOException localIOException1)
+            fileInputStream.close();
+        } catch (IOException e)
         {
-            Debug.e(localIOException1);
+            Debug.e(e);
         }
     }
     private void BigLevelReadSettings() {
-    	FileInputStream BigLoader = null;
+    	FileInputStream fileInputStream = null;
     	 try
          {
-             BigLoader = Game.getContext().openFileInput(BIG_PROFILE_FILENAME);
-         } catch (FileNotFoundException localFileNotFoundException)
+             fileInputStream = Game.getContext().openFileInput(BIG_PROFILE_FILENAME);
+         } catch (FileNotFoundException e)
          {
         	 Log.v("老大没有文件需要重新创建" ,"++++++++++++++++++++");
              setBigDefaultProfile();
@@ -214,18 +214,18 @@ public class PlayerProfileManager {
          }
          try
          {
-             setBigProfile(BigLoader);
-         } catch (IOException localIOException)
+             setBigProfile(fileInputStream);
+         } catch (IOException e)
          {
-             Debug.e(localIOException);
+             Debug.e(e);
          }
       
          try
          {
-        	 BigLoader.close();
-         } catch (IOException localIOException1)
+        	 fileInputStream.close();
+         } catch (IOException e)
          {
-             Debug.e(localIOException1);
+             Debug.e(e);
          }
     }
     
