@@ -183,9 +183,9 @@ public class MenuHUD extends OpenHUD implements IHUDScreen {
 					AnimatedButtonSprite pButtonSprite,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				MediaManager.playButtonSound();
-				PlayScreen scene = PlayScreen.getInstance(Game.getBigLevelId());
-				scene.setPlayHUD();
-				scene.restart();
+				PlayScreen playScreen = PlayScreen.getInstance(Game.getBigLevelId());
+				playScreen.setPlayHUD();
+				playScreen.restart();
 			}
 		});
         btnRestart.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -199,8 +199,8 @@ public class MenuHUD extends OpenHUD implements IHUDScreen {
 					AnimatedButtonSprite pButtonSprite,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				MediaManager.playButtonSound();
-				PlayScreen scene = PlayScreen.getInstance(Game.getBigLevelId());
-				scene.setPlayHUD();
+				PlayScreen playScreen = PlayScreen.getInstance(Game.getBigLevelId());
+				playScreen.setPlayHUD();
 			}
 		});
         btnResume.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);

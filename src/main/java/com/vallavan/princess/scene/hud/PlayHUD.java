@@ -34,12 +34,12 @@ public class PlayHUD extends OpenHUD implements IHUDScreen {
 
 	private static PlayHUD instance;
 
-	public static PlayScreen mps;
+	public static PlayScreen playScreen;
 
-	public static PlayHUD getInstance(PlayScreen ps) {
+	public static PlayHUD getInstance(PlayScreen pPlayScreen) {
 		if (instance == null)
 			instance = new PlayHUD();
-		mps = ps;
+		playScreen = pPlayScreen;
 		return instance;
 	}
 
@@ -109,7 +109,7 @@ public class PlayHUD extends OpenHUD implements IHUDScreen {
 	}
 
 	private BitmapTextureAtlas mPlayTexture;
-	private TiledTextureRegion mRestartRegion, mBackRegion, mNext;
+	private TiledTextureRegion mRestartRegion, mBackRegion, mNextRegion;
 	private TextureRegion mDeductionRegion;
 
 	private void createTextures() {
@@ -124,7 +124,7 @@ public class PlayHUD extends OpenHUD implements IHUDScreen {
 		mBackRegion = BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(this.mPlayTexture, ctx, "back.png", 87,
 						0, 1, 2);
-		mNext = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
+		mNextRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
 				this.mPlayTexture, ctx, "next.png", 87, 87, 1, 2);
 		mDeductionRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(this.mPlayTexture, ctx, "deduction.png", 174,
@@ -157,19 +157,19 @@ public class PlayHUD extends OpenHUD implements IHUDScreen {
 		this.attachChild(this.btnRestart);
 
 		this.btnNext = new TouchClickButtonSprite(426, 139, btnWidth, btnHeight,
-				mNext, new AnimatedButtonSprite.OnClickListener() {
+				mNextRegion, new AnimatedButtonSprite.OnClickListener() {
 					@Override
 					public void onClick(AnimatedButtonSprite pButtonSprite,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
 						int points = YoumiPointsManager
 								.queryPoints(Game.getContext());
 						if (points > 20) {
-							mps.updateLevelState();
-							mps.resetZoomCamera();
-							int lidx = mps.mLevelModel.getLevelId();
-							if (Constants.LEVELS != lidx)
-								mps.unlockLevel(mps.mLevelModel.getLevelId() + 1);
-							mps.setGameCompletedHUD();
+							playScreen.updateLevelState();
+							playScreen.resetZoomCamera();
+							int levelId = playScreen.mLevelModel.getLevelId();
+							if (Constants.LEVELS != levelId)
+								playScreen.unlockLevel(playScreen.mLevelModel.getLevelId() + 1);
+							playScreen.setGameCompletedHUD();
 							YoumiPointsManager.spendPoints(Game.getContext(),
 									20);
 							Game.getGameMain().myHandler.sendEmptyMessage(2);
