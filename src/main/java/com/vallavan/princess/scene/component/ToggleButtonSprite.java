@@ -29,9 +29,7 @@ public class ToggleButtonSprite extends Button {
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		final boolean isInSelectableRange = isEnabled();
-
-		if(!isInSelectableRange) {
+		if(!isEnabled()) {
 			this.changeState(State.DISABLED);
 			return true;
 		} else if(pSceneTouchEvent.isActionDown()){
@@ -66,14 +64,13 @@ public class ToggleButtonSprite extends Button {
 			return;
 		}
 
-		final State pState = newState;
-		this.setState(pState);
+		this.setState(newState);
 
-		final int newTileIndex = pState.getTiledTextureRegionIndex();
+		final int newTileIndex = newState.getTiledTextureRegionIndex();
 
 		if(newTileIndex >= this.getStateCount()) {
 			this.setCurrentTileIndex(0);
-			Debug.w(this.getClass().getSimpleName() + " changed its " + State.class.getSimpleName() + " to " + pState.toString() + ", which doesn't have a " + TextureRegion.class.getSimpleName() + " supplied. Applying default " + TextureRegion.class.getSimpleName() + ".");
+			Debug.w(this.getClass().getSimpleName() + " changed its " + State.class.getSimpleName() + " to " + newState.toString() + ", which doesn't have a " + TextureRegion.class.getSimpleName() + " supplied. Applying default " + TextureRegion.class.getSimpleName() + ".");
 		} else {
 			this.setCurrentTileIndex(newTileIndex);
 		}
@@ -91,14 +88,13 @@ public class ToggleButtonSprite extends Button {
 			return;
 		}
 
-		final State pState = newState;
-		this.setState(pState);
+		this.setState(newState);
 
-		final int newTileIndex = pState.getTiledTextureRegionIndex();
+		final int newTileIndex = newState.getTiledTextureRegionIndex();
 
 		if(newTileIndex >= this.getStateCount()) {
 			this.setCurrentTileIndex(0);
-			Debug.w(this.getClass().getSimpleName() + " changed its " + State.class.getSimpleName() + " to " + pState.toString() + ", which doesn't have a " + TextureRegion.class.getSimpleName() + " supplied. Applying default " + TextureRegion.class.getSimpleName() + ".");
+			Debug.w(this.getClass().getSimpleName() + " changed its " + State.class.getSimpleName() + " to " + newState.toString() + ", which doesn't have a " + TextureRegion.class.getSimpleName() + " supplied. Applying default " + TextureRegion.class.getSimpleName() + ".");
 			if(pOnClickListener != null) {
 				pOnClickListener.onClick(this, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
