@@ -65,8 +65,8 @@ public class PinchActivity extends BaseGameActivity {
 		float scaleX = display.getWidth()/mScreenWidth;
 		float scaleY = display.getHeight()/mScreenHeight;
 		
-		PinchScene pPinchScene = new PinchScene(mZoomCamera,scaleX,scaleY,mScreenWidth,mScreenHeight);
-		pPinchScene.setBackground(new ColorBackground(1, 1, 1));
+		PinchScene pinchScene = new PinchScene(mZoomCamera,scaleX,scaleY,mScreenWidth,mScreenHeight);
+		pinchScene.setBackground(new ColorBackground(1, 1, 1));
         final PenetrateTouchClickButtonSprite btnAbout = new PenetrateTouchClickButtonSprite(100, 100,this.mAboutRegion,new OnClickListener() {
             @Override
             public void onClick( AnimatedButtonSprite pButtonSprite,float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -74,10 +74,10 @@ public class PinchActivity extends BaseGameActivity {
             }
         });
         btnAbout.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        pPinchScene.registerTouchArea(btnAbout);
-        pPinchScene.attachChild(btnAbout);				
-		pPinchScene.setTouchAreaBindingEnabled(true); 
-		pPinchScene.setOnSceneTouchListenerBindingEnabled(true);
+        pinchScene.registerTouchArea(btnAbout);
+        pinchScene.attachChild(btnAbout);				
+		pinchScene.setTouchAreaBindingEnabled(true); 
+		pinchScene.setOnSceneTouchListenerBindingEnabled(true);
 		
 		
         final PenetrateTouchClickButtonSprite btnHelp = new PenetrateTouchClickButtonSprite(200, 100,this.mHelpRegion,new OnClickListener() {
@@ -87,10 +87,10 @@ public class PinchActivity extends BaseGameActivity {
         	}
         });
         btnHelp.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        pPinchScene.registerTouchArea(btnHelp);
-        pPinchScene.attachChild(btnHelp);
+        pinchScene.registerTouchArea(btnHelp);
+        pinchScene.attachChild(btnHelp);
         
-		return pPinchScene;	
+		return pinchScene;	
 	}
 
 	@Override
@@ -99,13 +99,13 @@ public class PinchActivity extends BaseGameActivity {
 	}
 	
 	private void createHud(){
-		OpenHUD mHud = new OpenHUD();
+		OpenHUD hud = new OpenHUD();
 		
 		Rectangle background = new Rectangle(0, 0, mScreenWidth, mScreenHeight);
 		background.setColor(1, 0, 0, 0.5f);
 		
-		mHud.attachChild(background);
-		mHud.registerTouchArea(background);
+		hud.attachChild(background);
+		hud.registerTouchArea(background);
 		
 		
 		final PenetrateTouchClickButtonSprite btnHud = new PenetrateTouchClickButtonSprite(0, 50,this.mHudRegion,new OnClickListener() {
@@ -115,9 +115,9 @@ public class PinchActivity extends BaseGameActivity {
 	    	}
 	    });
 		btnHud.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        mHud.registerTouchArea(btnHud);
-        mHud.attachChild(btnHud);
+        hud.registerTouchArea(btnHud);
+        hud.attachChild(btnHud);
 		
-		mZoomCamera.setHUD(mHud);
+		mZoomCamera.setHUD(hud);
 	}
 }

@@ -68,15 +68,15 @@ public class ScrollActivity extends BaseGameActivity {
 		Display display = getWindowManager().getDefaultDisplay();
 		float scaleX = display.getWidth()/mScreenWidth;
 		float scaleY = display.getHeight()/mScreenHeight;
-		ScrollScene pScrollScene = new ScrollScene(mCamera,scaleX,scaleY);
+		ScrollScene scrollScene = new ScrollScene(mCamera,scaleX,scaleY);
 		
 		final AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 5);
 		
 		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, mScreenWidth, mScreenHeight, this.mParallaxLayerFront)));
-		pScrollScene.setBackground(autoParallaxBackground);
+		scrollScene.setBackground(autoParallaxBackground);
 		
-		pScrollScene.setTouchAreaBindingEnabled(true); 
-		pScrollScene.setOnSceneTouchListenerBindingEnabled(true);
+		scrollScene.setTouchAreaBindingEnabled(true); 
+		scrollScene.setOnSceneTouchListenerBindingEnabled(true);
 		
         final PenetrateTouchClickButtonSprite btnAbout = new PenetrateTouchClickButtonSprite(100, 100,this.mAboutRegion,new OnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class ScrollActivity extends BaseGameActivity {
             }
         });
         btnAbout.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		pScrollScene.registerTouchArea(btnAbout);
-		pScrollScene.attachChild(btnAbout);
+		scrollScene.registerTouchArea(btnAbout);
+		scrollScene.attachChild(btnAbout);
 
 		
         final PenetrateTouchClickButtonSprite btnHelp = new PenetrateTouchClickButtonSprite(200, 100,this.mHelpRegion,new OnClickListener() {
@@ -96,10 +96,10 @@ public class ScrollActivity extends BaseGameActivity {
         	}
         });
         btnHelp.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        pScrollScene.registerTouchArea(btnHelp);
-		pScrollScene.attachChild(btnHelp);
+        scrollScene.registerTouchArea(btnHelp);
+		scrollScene.attachChild(btnHelp);
         
-		return pScrollScene;
+		return scrollScene;
 	}
 
 	@Override

@@ -193,33 +193,33 @@ public class DramaScreen implements IScreen {
 	}
 
 	private void setDramaPages() {
-		float mPageWidth = 438.5F;
-		float mPageHeight = 260F;
+		float pageWidth = 438.5F;
+		float pageHeight = 260F;
 
 		int pageIndex = 0;
-		float margin_x = (Constants.SCREEN_WIDTH - mPageWidth) / 2;
-		float margin_y = (Constants.SCREEN_HEIGHT - mPageHeight) / 2;
+		float margin_x = (Constants.SCREEN_WIDTH - pageWidth) / 2;
+		float margin_y = (Constants.SCREEN_HEIGHT - pageHeight) / 2;
 
-		createPageSprite(margin_x, margin_y, mPageWidth, mPageHeight, mDramaPage1Region);
+		createPageSprite(margin_x, margin_y, pageWidth, pageHeight, mDramaPage1Region);
 
 		mPageTip = new Sprite(50, 200, 100, 85, mPageTipRegion);
 		mPageTip.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mScene.attachChild(mPageTip);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, pageWidth, pageHeight,
 				mDramaPage2Region);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, pageWidth, pageHeight,
 				mDramaPage3Region);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, pageWidth, pageHeight,
 				mDramaPage4Region);
 		pageIndex++;
 
-		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, mPageWidth, mPageHeight,
+		createPageSprite(margin_x + pageIndex * Constants.SCREEN_WIDTH, margin_y, pageWidth, pageHeight,
 				mDramaPage5Region);
 	}
 

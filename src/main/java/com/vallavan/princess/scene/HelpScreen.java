@@ -154,41 +154,41 @@ public class HelpScreen implements IScreen {
 	
 	private void setHelpPages()
 	{
-		float mPageWidth = 250F;
-		float mPageHeight = 200F;
+		float pageWidth = 250F;
+		float pageHeight = 200F;
 		
-		float margin_x = (Constants.SCREEN_WIDTH - mPageWidth)/2;
-		float margin_y = (Constants.SCREEN_HEIGHT - mPageHeight)/2;
+		float margin_x = (Constants.SCREEN_WIDTH - pageWidth)/2;
+		float margin_y = (Constants.SCREEN_HEIGHT - pageHeight)/2;
 		
 		float whiteSpace = margin_x - 50;
 		float pageX = margin_x;
 		float pageY = margin_y;
 		
-		createPageSprite(pageX,pageY,mPageWidth,mPageHeight,mHelpPage1Region);
+		createPageSprite(pageX,pageY,pageWidth,pageHeight,mHelpPage1Region);
 		
-		pageX += mPageWidth + whiteSpace;
+		pageX += pageWidth + whiteSpace;
 		
-		createPageSprite(pageX,pageY,mPageWidth,mPageHeight,mHelpPage2Region);
+		createPageSprite(pageX,pageY,pageWidth,pageHeight,mHelpPage2Region);
 		
-		pageX += mPageWidth + whiteSpace;
+		pageX += pageWidth + whiteSpace;
 		
-		createPageSprite(pageX,pageY,mPageWidth,mPageHeight,mHelpPage3Region);
+		createPageSprite(pageX,pageY,pageWidth,pageHeight,mHelpPage3Region);
 		
-		pageX += mPageWidth + whiteSpace;
+		pageX += pageWidth + whiteSpace;
 		
-		createPageSprite(pageX,pageY,mPageWidth,mPageHeight,mHelpPage4Region);
+		createPageSprite(pageX,pageY,pageWidth,pageHeight,mHelpPage4Region);
 		
-		pageX += mPageWidth + whiteSpace;
+		pageX += pageWidth + whiteSpace;
 		
-		createPageSprite(pageX,pageY,mPageWidth,mPageHeight,mHelpPage5Region);
+		createPageSprite(pageX,pageY,pageWidth,pageHeight,mHelpPage5Region);
 		
-		pageX += mPageWidth + whiteSpace;
+		pageX += pageWidth + whiteSpace;
 		
-		createPageSprite(pageX,pageY,mPageWidth,mPageHeight,mHelpPage6Region);
+		createPageSprite(pageX,pageY,pageWidth,pageHeight,mHelpPage6Region);
 		
-		pageX += mPageWidth + whiteSpace;
+		pageX += pageWidth + whiteSpace;
 		
-		createPageSprite(pageX,pageY,mPageWidth,mPageHeight,mHelpPage7Region);
+		createPageSprite(pageX,pageY,pageWidth,pageHeight,mHelpPage7Region);
 	}
 	
 	private void createPageSprite(float pX,float pY,float pWidth,float pHeight,TextureRegion pHelpPageRegion)

@@ -242,41 +242,41 @@ public class LevelScreen implements IScreen {
 		
 		float btn7X = Constants.LEVEL_7_X;
 		float btn7Y  = btn5Y;
-		float pX = btn1X;
-		float pY = btn1Y;
+		float x = btn1X;
+		float y = btn1Y;
 		switch((pLevelId)%Constants.LEVELS_PER_PAGE)
 		{
 		case 1:
-			pX = btn1X;
-			pY = btn1Y;
+			x = btn1X;
+			y = btn1Y;
 			break;
 		case 2:
-			pX = btn2X;
-			pY = btn2Y;
+			x = btn2X;
+			y = btn2Y;
 			break;
 		case 3:
-			pX = btn3X;
-			pY = btn3Y;
+			x = btn3X;
+			y = btn3Y;
 			break;
 		case 4:
-			pX = btn4X;
-			pY = btn4Y;
+			x = btn4X;
+			y = btn4Y;
 			break;
 		case 5:
-			pX = btn5X;
-			pY = btn5Y;
+			x = btn5X;
+			y = btn5Y;
 			break;
 		case 6:
-			pX = btn6X;
-			pY = btn6Y;
+			x = btn6X;
+			y = btn6Y;
 			break;
 		case 0:
-			pX = btn7X;
-			pY = btn7Y;
+			x = btn7X;
+			y = btn7Y;
 			break;
 		}
-		pX += ((pLevelId-1)/Constants.LEVELS_PER_PAGE) * Constants.SCREEN_WIDTH;
-		Level btnStart = new Level(pX,pY,btnWidth,btnHeight,mLevelRegion.deepCopy(),mHeartRegion.deepCopy(),pLevelId,mFont);
+		x += ((pLevelId-1)/Constants.LEVELS_PER_PAGE) * Constants.SCREEN_WIDTH;
+		Level btnStart = new Level(x,y,btnWidth,btnHeight,mLevelRegion.deepCopy(),mHeartRegion.deepCopy(),pLevelId,mFont);
 		mScene.attachChild(btnStart);
 		mLevelButtons.add(btnStart);
 	}

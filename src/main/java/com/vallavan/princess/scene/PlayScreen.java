@@ -541,16 +541,16 @@ public class PlayScreen implements IScreen, AnimationFinishedListener {
 
 	private void setBackground() {
 		int tileIndex = 0;
-		int pyi;
+		int nextBackgroundY;
 
 		tileIndex = mBackground.getCurrentTileIndex();
 		int levelId = mLevelModel.getLevelId();
 		// 计算y轴
 		if (levelId == mLoadedBackground[tileIndex]) {
-			pyi = tileIndex == 0 ? 640 : 0;
+			nextBackgroundY = tileIndex == 0 ? 640 : 0;
 		} else {
 			tileIndex = tileIndex == 0 ? 1 : 0;
-			pyi = tileIndex == 0 ? 640 : 0;
+			nextBackgroundY = tileIndex == 0 ? 640 : 0;
 
 			if (levelId == mLoadedBackground[tileIndex]) {
 				mBackground.setCurrentTileIndex(tileIndex);
@@ -561,13 +561,13 @@ public class PlayScreen implements IScreen, AnimationFinishedListener {
 						mBackgroundTexture, Game.getContext(), "play/desert/background/"+ biglevelid + ".jpg", 0, 0);
 				mLoadedBackground[0] = levelId;
 				
-				pyi = 640;
+				nextBackgroundY = 640;
 			}
 		}
 		if (Constants.LEVELS != levelId) {
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
-					mBackgroundTexture, Game.getContext(), "play/desert/background/"+ biglevelid + ".jpg", 0, pyi);
-			mLoadedBackground[pyi == 0 ? 0 : 1] = levelId + 1;
+					mBackgroundTexture, Game.getContext(), "play/desert/background/"+ biglevelid + ".jpg", 0, nextBackgroundY);
+			mLoadedBackground[nextBackgroundY == 0 ? 0 : 1] = levelId + 1;
 		}
 	}
 

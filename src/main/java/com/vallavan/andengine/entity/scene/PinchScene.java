@@ -112,34 +112,34 @@ public class PinchScene extends ScrollScene implements PinchZoomDetector.IPinchZ
 	@Override
 	protected void move(float pDistanceX, float pDistanceY) {
 		// X和Y正负方向
-		float pDirectionX = pDistanceX;
-		float pDirectionY = pDistanceY;
+		float directionX = pDistanceX;
+		float directionY = pDistanceY;
 		float cameraCenterX = this.mZoomCamera.getCenterX();
 		float cameraCenterY = this.mZoomCamera.getCenterY();
 
-		float mZoomFactor = mZoomCamera.getZoomFactor();
+		float zoomFactor = mZoomCamera.getZoomFactor();
 
-		float destCenterX = mScreenWidth * mZoomFactor;
-		float destCenterY = mScreenHeight * mZoomFactor;
+		float destCenterX = mScreenWidth * zoomFactor;
+		float destCenterY = mScreenHeight * zoomFactor;
 
-		float dx = cameraCenterX * mZoomFactor - pDistanceX;
-		float dy = cameraCenterY * mZoomFactor - pDistanceY;
+		float dx = cameraCenterX * zoomFactor - pDistanceX;
+		float dy = cameraCenterY * zoomFactor - pDistanceY;
 
 		if (mScreenWidth / 2 > dx) {
-			pDirectionX = cameraCenterX * mZoomFactor - mScreenWidth / 2;
+			directionX = cameraCenterX * zoomFactor - mScreenWidth / 2;
 		}
 		if (mScreenHeight / 2 > dy) {
-			pDirectionY = cameraCenterY * mZoomFactor - mScreenHeight / 2;
+			directionY = cameraCenterY * zoomFactor - mScreenHeight / 2;
 		}
 		if (destCenterX - mScreenWidth / 2 < dx) {
-			pDirectionX = cameraCenterX * mZoomFactor - (destCenterX - (mScreenWidth / 2));
+			directionX = cameraCenterX * zoomFactor - (destCenterX - (mScreenWidth / 2));
 		}
 		if (destCenterY - mScreenHeight / 2 < dy) {
-			pDirectionY = cameraCenterY * mZoomFactor - (destCenterY - (mScreenHeight / 2));
+			directionY = cameraCenterY * zoomFactor - (destCenterY - (mScreenHeight / 2));
 		}
 
-		if (1.0f <= mZoomFactor) {
-			this.mZoomCamera.offsetCenter(-pDirectionX / mZoomFactor, -pDirectionY / mZoomFactor);
+		if (1.0f <= zoomFactor) {
+			this.mZoomCamera.offsetCenter(-directionX / zoomFactor, -directionY / zoomFactor);
 		}
 	}
 

@@ -68,8 +68,8 @@ public class TouchClickScene extends OpenScene implements ClickDetector.IClickDe
 
 	@Override
 	public void onClick(final ClickDetector pClickDetector, final TouchEvent pTouchEvent) {
-		final float pSceneX = pTouchEvent.getX();
-		final float pSceneY = pTouchEvent.getY();
+		final float sceneX = pTouchEvent.getX();
+		final float sceneY = pTouchEvent.getY();
 
 		SmartList<ITouchArea> touchAreas = mTouchedAreas;
 		if (touchAreas != null) {
@@ -77,9 +77,9 @@ public class TouchClickScene extends OpenScene implements ClickDetector.IClickDe
 			if (touchAreaCount > 0) {
 				for (int i = 0; i < touchAreaCount; i++) {
 					final ITouchArea touchArea = touchAreas.get(i);
-					if (touchArea.contains(pSceneX, pSceneY) && touchArea instanceof TouchClickButtonSprite) {
+					if (touchArea.contains(sceneX, sceneY) && touchArea instanceof TouchClickButtonSprite) {
 						TouchClickButtonSprite touchClickButtonSprite = (TouchClickButtonSprite) touchArea;
-						final Boolean handled = touchClickButtonSprite.onClick(pSceneX, pSceneY);
+						final Boolean handled = touchClickButtonSprite.onClick(sceneX, sceneY);
 						if (handled != null && handled)
 							break;
 					}

@@ -61,8 +61,8 @@ public class OpenHUD extends HUD implements ClickDetector.IClickDetectorListener
 	@Override
 	public void onClick(final ClickDetector pClickDetector,
 			final TouchEvent pTouchEvent) {
-		final float pSceneX = pTouchEvent.getX();
-		final float pSceneY = pTouchEvent.getY();
+		final float sceneX = pTouchEvent.getX();
+		final float sceneY = pTouchEvent.getY();
 
 		SmartList<ITouchArea> touchAreas = mTouchedAreas;
 		if (touchAreas != null) {
@@ -70,11 +70,11 @@ public class OpenHUD extends HUD implements ClickDetector.IClickDetectorListener
 			if (touchAreaCount > 0) {
 				for (int i = 0; i < touchAreaCount; i++) {
 					final ITouchArea touchArea = touchAreas.get(i);
-					if (touchArea.contains(pSceneX, pSceneY)
+					if (touchArea.contains(sceneX, sceneY)
 							&& touchArea instanceof TouchClickButtonSprite) {
 						TouchClickButtonSprite touchClickButtonSprite = (TouchClickButtonSprite) touchArea;
 						final Boolean handled = touchClickButtonSprite.onClick(
-								pSceneX, pSceneY);
+								sceneX, sceneY);
 						if (handled != null && handled)
 							break;
 					}
