@@ -148,31 +148,31 @@ public class BigLevelScreen implements IScreen {
 		float startX = Constants.BIG_LEVEL_1_X, startY = Constants.BIG_LEVEL_1_Y, width = Constants.BIG_LEVEL_SIZE, height = Constants.BIG_LEVEL_SIZE;
 		startX += (pBigLevelId - 1) / Constants.BIG_LEVELS_PER_PAGE * Constants.SCREEN_WIDTH / 2;
 		Log.v("++++++++++++++++++大关分页",""+pBigLevelId);
-		BigLevel btnStart = null;
+		BigLevel btnBigLevel = null;
 		
 			switch(pBigLevelId) {  //ID
 			case 1:
-				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));// 一个大关按钮的实现
+				btnBigLevel = new BigLevel(startX, startY, width, height, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));// 一个大关按钮的实现
 				break;
 			case 2:
-				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion2.deepCopy(), (pBigLevelId));
+				btnBigLevel = new BigLevel(startX, startY, width, height, this.mBigLevelRegion2.deepCopy(), (pBigLevelId));
 				break;
 			case 3:
-				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion3.deepCopy(), (pBigLevelId));
+				btnBigLevel = new BigLevel(startX, startY, width, height, this.mBigLevelRegion3.deepCopy(), (pBigLevelId));
 				break;
 			case 4:
-				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion4.deepCopy(), (pBigLevelId));
+				btnBigLevel = new BigLevel(startX, startY, width, height, this.mBigLevelRegion4.deepCopy(), (pBigLevelId));
 				break;
 			default:
-				btnStart = new BigLevel(startX, startY, width, height, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));
+				btnBigLevel = new BigLevel(startX, startY, width, height, this.mBigLevelRegion1.deepCopy(), (pBigLevelId));
 				break;
 			}
 			
 		
 		// 加入场景          
-        mScene.attachChild(btnStart);
+        mScene.attachChild(btnBigLevel);
         // 加入按钮组
-        mBigLevelButtons.add(btnStart);
+        mBigLevelButtons.add(btnBigLevel);
 		
 		
 	}

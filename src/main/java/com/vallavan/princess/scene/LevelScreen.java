@@ -276,9 +276,9 @@ public class LevelScreen implements IScreen {
 			break;
 		}
 		x += ((pLevelId-1)/Constants.LEVELS_PER_PAGE) * Constants.SCREEN_WIDTH;
-		Level btnStart = new Level(x,y,btnWidth,btnHeight,mLevelRegion.deepCopy(),mHeartRegion.deepCopy(),pLevelId,mFont);
-		mScene.attachChild(btnStart);
-		mLevelButtons.add(btnStart);
+		Level btnLevel = new Level(x,y,btnWidth,btnHeight,mLevelRegion.deepCopy(),mHeartRegion.deepCopy(),pLevelId,mFont);
+		mScene.attachChild(btnLevel);
+		mLevelButtons.add(btnLevel);
 	}
 	
 	private void updateLevels() {
