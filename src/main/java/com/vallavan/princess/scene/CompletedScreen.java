@@ -219,7 +219,7 @@ public class CompletedScreen implements IScreen{
 	}
 	
 	 public void handleBackKeyDown() {
-		 if(Game.getBigLevelId() < 4){  //判断大关
+		 if(Game.getBigLevelId() < Constants.BIG_LEVELS){  //判断大关
       		if(PlayerProfileManager.getInstance(Game.getBigLevelId()).getBigLevelState(Game.getBigLevelId()).isFinished()){  //如果当前大关已完成，则进入下一大关
       			    Game.setBigLevelId(Game.getBigLevelId()+1);
           		SceneManager.setLevelScreen(CompletedScreen.getInstance(Game.getBigLevelId() - 1), Game.getBigLevelId());//显示本关的大关画面

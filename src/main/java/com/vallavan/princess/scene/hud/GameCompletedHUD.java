@@ -227,7 +227,7 @@ public class GameCompletedHUD extends OpenHUD implements IHUDScreen {
 								playScreen.loadNextLevel();
 								playScreen.setPlayHUD();
 							} else if (Game.getLevelId() == Constants.LEVELS) {
-								if (Game.getBigLevelId() < 4) {
+								if (Game.getBigLevelId() < Constants.BIG_LEVELS) {
 									Game.setBigLevelId(Game.getBigLevelId() + 1);
 									SceneManager.setLevelScreen(PlayScreen.getInstance(Game.getBigLevelId() - 1), Game.getBigLevelId());
 								} else {
